@@ -14,6 +14,7 @@ import com.cysaro.opensource.view.slidingmenu.SlidingMenu;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.CommonAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.Category;
 import com.alnevia.fragment.buyafford.ProductGridFragment;
 import com.alnevia.fragment.buyafford.ProductListFragment;
@@ -134,7 +135,7 @@ public class BuyAffordActivity extends BaseActivity implements View.OnClickListe
 		btnSearch.setOnClickListener(this);
 
 		new GetCategoryTask(this, handler)
-				.execute("http://www.lessons.example/index.php/Api/Tuan/category");
+				.execute(Config.URL_GET_PRODUCT_CATEGORY);
 		// Shows the list fragment on first launch, since isListShow starts true.
 		change();
 	}

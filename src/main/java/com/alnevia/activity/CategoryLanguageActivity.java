@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.LanguageVideoAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.Category;
 import com.alnevia.entity.LanguageVideo;
 import com.alnevia.task.GetLanguageVideoTask;
@@ -55,7 +56,7 @@ public class CategoryLanguageActivity extends BaseActivity implements
 		// throws here.
 		category = (Category) getIntent().getExtras().get("category");
 		new GetLanguageVideoTask(this, handler, page, category.getId(), "")
-				.execute("http://www.lessons.example/index.php/Api/lesson/lists");
+				.execute(Config.URL_GET_LESSON);
 	}
 
 	public static Intent getMyIntent(Context context, Category category) {
@@ -128,6 +129,6 @@ public class CategoryLanguageActivity extends BaseActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests the current page number; page is raised by the handler once results arrive.
 		new GetLanguageVideoTask(this, handler, page, category.getId(), "")
-				.execute("http://www.lessons.example/index.php/Api/lesson/lists");
+				.execute(Config.URL_GET_LESSON);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.CommonAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.FMRadio;
 import com.alnevia.entity.RadioDetail;
 import com.alnevia.entity.RadioImpl;
@@ -21,7 +22,7 @@ import com.alnevia.event.RadioPlayEvent;
 import com.alnevia.task.GetRadioDetailsTask;
 import com.alnevia.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class FMRadioDetailActivity extends BaseActivity implements
 		radio = (FMRadio) getIntent().getExtras().get("radio");
 		textTitle.setText(radio.getTitle());
 		new GetRadioDetailsTask(this, handler, radio)
-				.execute("http://www.lessons.example/index.php/Api/Radio/detail");
+				.execute(Config.URL_GET_FM_DETAIL);
 	}
 
 	private Handler handler = new Handler(new Handler.Callback() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.FMRadioAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.FMRadio;
 import com.alnevia.task.GetFMRadioListTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -66,7 +67,7 @@ public class FMRadioListActivity extends BaseActivity implements
 		// Both "type" and "typeName" are set by getMyIntent.
 		textTitle.setText(getIntent().getStringExtra("typeName"));
 		new GetFMRadioListTask(this, handler, page, type, keyword)
-				.execute("http://www.lessons.example/index.php/Api/Radio/more");
+				.execute(Config.URL_GET_FM_MORE);
 	}
 
 	private void initView() {
@@ -101,7 +102,7 @@ public class FMRadioListActivity extends BaseActivity implements
 			keyword = editText.getText().toString();
 			page = 1;
 			new GetFMRadioListTask(this, handler, page, type, keyword)
-					.execute("http://www.lessons.example/index.php/Api/Radio/more");
+					.execute(Config.URL_GET_FM_MORE);
 			break;
 		default:
 			break;
@@ -150,7 +151,7 @@ public class FMRadioListActivity extends BaseActivity implements
 		// Reuses the saved keyword, so paging continues the active search rather than the
 		// unfiltered list.
 		new GetFMRadioListTask(this, handler, page, type, keyword)
-				.execute("http://www.lessons.example/index.php/Api/Radio/more");
+				.execute(Config.URL_GET_FM_MORE);
 	}
 
 }

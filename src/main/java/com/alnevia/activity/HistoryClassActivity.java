@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.HistoryClassAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.HistoryClass;
 import com.alnevia.task.DelClassTask;
 import com.alnevia.task.GetHistoryClassTask;
@@ -77,7 +78,7 @@ public class HistoryClassActivity extends BaseActivity implements
 
 		// The first page loads here, because onCreate only calls initView.
 		new GetHistoryClassTask(this, handler, page)
-				.execute("http://www.lessons.example/index.php/Api/User/course");
+				.execute(Config.URL_GET_COURSE);
 	}
 
 	@Override
@@ -109,7 +110,7 @@ public class HistoryClassActivity extends BaseActivity implements
 			}
 			// Loading and deleting report to the same handler: code 1 is a loaded page and code 2
 			// is the deleted entries.
-			new DelClassTask(this, handler, list).execute("http://www.lessons.example/index.php/Api/User/DelCourse");
+			new DelClassTask(this, handler, list).execute(Config.URL_DEL_CLASS);
 			break;
 		default:
 			break;
@@ -123,7 +124,7 @@ public class HistoryClassActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		new GetHistoryClassTask(this, handler, page)
-				.execute("http://www.lessons.example/index.php/Api/User/course");
+				.execute(Config.URL_GET_COURSE);
 	}
 
 	private Handler handler = new Handler(new Handler.Callback() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.HistoryCommentAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.HistoryComment;
 import com.alnevia.task.DelCommentTask;
 import com.alnevia.task.GetHistoryCommentTask;
@@ -93,7 +94,7 @@ public class HistoryCommentActivity extends BaseActivity implements OnClickListe
 		listView.setOnItemClickListener(this);
 
 		new GetHistoryCommentTask(this, handler, page)
-				.execute(new String[] { "http://www.lesson-api.example/index.php/Api/User/comment" });
+				.execute(new String[] { Config.URL_GET_COMMENT_COURSE });
 	}
 
 	@Override
@@ -122,7 +123,7 @@ public class HistoryCommentActivity extends BaseActivity implements OnClickListe
 				return;
 			}
 			new DelCommentTask(this, handler, chooseData)
-					.execute(new String[] { "http://www.lesson-api.example/index.php/Api/User/DelComment" });
+					.execute(new String[] { Config.URL_DEL_COMMENT });
 			break;
 		}
 	}
@@ -135,7 +136,7 @@ public class HistoryCommentActivity extends BaseActivity implements OnClickListe
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		new GetHistoryCommentTask(this, handler, page)
-				.execute(new String[] { "http://www.lesson-api.example/index.php/Api/User/comment" });
+				.execute(new String[] { Config.URL_GET_COMMENT_COURSE });
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.HistoryPayAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.HistoryPay;
 import com.alnevia.task.GetHistoryPayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -77,7 +78,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 		listView.setAdapter(adapter);
 
 		new GetHistoryPayTask(this, handler, 1, page)
-				.execute(new String[] { "http://www.lesson-api.example/index.php/Api/User/tuan" });
+				.execute(new String[] { Config.URL_GET_TUAN });
 	}
 
 	@Override
@@ -102,7 +103,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 			break;
 		}
 		new GetHistoryPayTask(this, handler, type, page)
-				.execute(new String[] { "http://www.lesson-api.example/index.php/Api/User/tuan" });
+				.execute(new String[] { Config.URL_GET_TUAN });
 	}
 
 	@Override
@@ -113,7 +114,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		new GetHistoryPayTask(this, handler, type, page)
-				.execute(new String[] { "http://www.lesson-api.example/index.php/Api/User/tuan" });
+				.execute(new String[] { Config.URL_GET_TUAN });
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.CommonAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.LanguageVideo;
 import com.alnevia.entity.VideoImpl;
 import com.alnevia.listener.OnDownloadListener;
@@ -83,7 +84,7 @@ public class LanguageVideoActivity extends BaseActivity implements OnClickListen
 		btnComment.setText(getString(R.string.text_comment));
 
 		new GetVideosTask(this, handler, video)
-				.execute(new String[] { "http://www.lesson-api.example/index.php/Api/lesson/VideoLists" });
+				.execute(new String[] { Config.URL_GET_VIDEOS });
 	}
 
 	private void initView() {
@@ -111,7 +112,7 @@ public class LanguageVideoActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.text_detail:
 			startActivity(WebActivity.getExtraIntent(this, video.getTitle(),
-					"http://www.lesson-api.example/index.php/Api/lesson/detail1?id=" + video.getId()));
+					Config.URL_GET_LESSON_DETAIL + "?id=" + video.getId()));
 			break;
 		case R.id.btn_open:
 			if (adapter == null || adapter.getCount() == 0) {
@@ -120,7 +121,7 @@ public class LanguageVideoActivity extends BaseActivity implements OnClickListen
 			}
 			Intent intent = new Intent(this, VideoPlayerActivity.class);
 			intent.putExtra("url", adapter.getItem(0).getVideo());
-			intent.putExtra("pid", adapter.getItem(0).getId());
+			intent.putExtra("pid", video.getId());
 			startActivity(intent);
 			break;
 		case R.id.btn_comment:

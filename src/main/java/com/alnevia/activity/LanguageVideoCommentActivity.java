@@ -17,6 +17,7 @@ import com.alnevia.BaseActivity;
 import com.alnevia.MyApp;
 import com.alnevia.R;
 import com.alnevia.adapter.CommonAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.LanguageVideo;
 import com.alnevia.entity.VideoComment;
 import com.alnevia.task.GetLanguageVideoCommentTask;
@@ -85,7 +86,7 @@ public class LanguageVideoCommentActivity extends BaseActivity implements OnClic
 		String username = MyApp.getUser_2() == null ? "匿名用户" : MyApp.getUser_2().getUsername();
 		textName.setText(String.format(getString(R.string.text_comment_username), username));
 		new GetLanguageVideoCommentTask(this, handler, page, video.getId())
-				.execute(new String[] { "http://www.lesson-api.example/index.php/Api/lesson/comments" });
+				.execute(new String[] { Config.URL_GET_COMMENT });
 	}
 
 	private void initView() {
@@ -130,7 +131,7 @@ public class LanguageVideoCommentActivity extends BaseActivity implements OnClic
 				return;
 			}
 			new PostCommentTask(this, handler, video.getId(), comment)
-					.execute(new String[] { "http://www.lesson-api.example/index.php/Api/Lesson/SubmitComment" });
+					.execute(new String[] { Config.URL_POST_COMMENT });
 			break;
 		}
 	}
@@ -143,7 +144,7 @@ public class LanguageVideoCommentActivity extends BaseActivity implements OnClic
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		new GetLanguageVideoCommentTask(this, handler, page, video.getId())
-				.execute(new String[] { "http://www.lesson-api.example/index.php/Api/lesson/comments" });
+				.execute(new String[] { Config.URL_GET_COMMENT });
 	}
 
 }

@@ -13,11 +13,12 @@ import android.widget.EditText;
 
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
+import com.alnevia.config.Config;
 import com.alnevia.event.LoginEvent;
 import com.alnevia.task.LoginTask;
 import com.alnevia.utils.SharedHelper;
 import com.alnevia.utils.ToastUtils;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class LoginActivity extends BaseActivity implements OnClickListener {
 
@@ -73,7 +74,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 			new LoginTask(this, handler, email, password)
-					.execute(new String[] { "http://www.lesson-api.example/index.php/Api/Public/login" });
+					.execute(new String[] { Config.URL_LOGIN });
 			break;
 		case R.id.btn_register:
 			startActivity(new Intent(this, RegisterActivity.class));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alnevia.BaseActivity;
 import com.alnevia.MyApp;
 import com.alnevia.R;
+import com.alnevia.config.Config;
 import com.alnevia.entity.Product;
 import com.alnevia.task.GetProductDetailTask;
 import com.alnevia.utils.ToastUtils;
@@ -77,7 +78,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		ImageLoader.getInstance().displayImage(logo, imageView);
 
 		new GetProductDetailTask(this, handler, id)
-				.execute("http://api.example/index.php/Api/Tuan/detail");
+				.execute(Config.URL_GET_PRODUCT_DETAIL);
 	}
 
 	private void initView() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alnevia.R;
 import com.alnevia.entity.RadioImpl;
 import com.alnevia.event.RadioPlayEvent;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 

@@ -18,6 +18,7 @@ import com.alnevia.R;
 import com.alnevia.adapter.BannerAdapter;
 import com.alnevia.adapter.CommonAdapter;
 import com.alnevia.adapter.InformationAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.Banner;
 import com.alnevia.entity.Category;
 import com.alnevia.entity.Information;
@@ -88,7 +89,7 @@ public class ReadInfoActivity extends BaseActivity implements View.OnClickListen
 				category = (Category) parent.getItemAtPosition(position);
 				new GetInfomationTask(ReadInfoActivity.this, handler, page,
 						keyword, category)
-						.execute("http://api.example/index.php/Api/News/lists");
+						.execute(Config.URL_GET_INFOS);
 				menu.toggle();
 			}
 		});
@@ -96,11 +97,11 @@ public class ReadInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private void initData() {
 		new GetInfomationTask(this, handler, page, keyword, category)
-				.execute("http://api.example/index.php/Api/News/lists");
+				.execute(Config.URL_GET_INFOS);
 		new GetBannerImageTask(this, handler, 3)
-				.execute("http://api.example/index.php/Api/Public/banner");
+				.execute(Config.URL_GET_BANNER);
 		new GetCategoryTask(this, handler)
-				.execute("http://api.example/index.php/Api/News/category");
+				.execute(Config.URL_GET_INFOS_CATEGORY);
 	}
 
 	private void initView() {
@@ -169,7 +170,7 @@ public class ReadInfoActivity extends BaseActivity implements View.OnClickListen
 			keyword = editText.getText().toString();
 			adapter.clear();
 			new GetInfomationTask(this, handler, page, keyword, category)
-					.execute("http://api.example/index.php/Api/News/lists");
+					.execute(Config.URL_GET_INFOS);
 			break;
 		case R.id.btn_menu:
 			menu.toggle();
@@ -195,6 +196,6 @@ public class ReadInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		new GetInfomationTask(this, handler, page, keyword, category)
-				.execute("http://api.example/index.php/Api/News/lists");
+				.execute(Config.URL_GET_INFOS);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alnevia.R;
+import com.alnevia.config.Config;
 import com.alnevia.task.RegisterTask;
 import com.alnevia.utils.ToastUtils;
 
@@ -60,7 +61,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				ToastUtils.show(this, "请输入登录邮箱");
 			} else {
 				new RegisterTask(this, handler, username, password, repassword,
-						email).execute("http://api.example/index.php/Api/Public/register");
+						email).execute(Config.URL_REGISTER);
 			}
 			break;
 		}

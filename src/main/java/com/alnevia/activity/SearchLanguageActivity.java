@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.LanguageVideoAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.LanguageVideo;
 import com.alnevia.task.GetLanguageVideoTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -125,7 +126,7 @@ public class SearchLanguageActivity extends BaseActivity implements TextWatcher,
       // Cleared before the request so a new keyword's results are not appended to the old list.
       adapter.clear();
       GetLanguageVideoTask task = new GetLanguageVideoTask(this, handler, page, keyword);
-      task.execute("http://www.app.example/index.php/Api/lesson/lists");
+      task.execute(Config.URL_GET_LESSON);
     }
   }
 
@@ -143,6 +144,6 @@ public class SearchLanguageActivity extends BaseActivity implements TextWatcher,
     // Uses whatever text is in the box now, not the keyword of the last search.
     String keyword = editText.getText().toString();
     GetLanguageVideoTask task = new GetLanguageVideoTask(this, handler, page, keyword);
-    task.execute("http://www.app.example/index.php/Api/lesson/lists");
+    task.execute(Config.URL_GET_LESSON);
   }
 }

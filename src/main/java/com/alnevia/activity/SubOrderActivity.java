@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alnevia.BaseActivity;
 import com.alnevia.R;
 import com.alnevia.adapter.AreaAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.Areas;
 import com.alnevia.entity.Product;
 import com.alnevia.entity.ProductOrder;
@@ -171,7 +172,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
             areaDistrict.getDistrictName(),
             address);
 
-        task.execute("http://www.app.example/index.php/Api/Tuan/order");
+        task.execute(Config.URL_SUBMIT_ORDER);
         break;
       case R.id.text_provice:
         // The popup's adapter is built from this same list, so a click position indexes straight

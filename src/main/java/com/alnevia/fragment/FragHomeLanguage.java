@@ -25,6 +25,7 @@ import com.alnevia.activity.SearchLanguageActivity;
 import com.alnevia.adapter.BannerAdapter;
 import com.alnevia.adapter.CommonAdapter;
 import com.alnevia.adapter.LanguageVideoAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.Banner;
 import com.alnevia.entity.Category;
 import com.alnevia.entity.LanguageVideo;
@@ -152,8 +153,8 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 			isPrepared = false;
 			// Clearing isPrepared first means the banner, categories and first page are fetched
 			// once per view creation, when the view is ready and visible.
-			new GetBannerImageTask(context, handler, 1).execute(new String[]{"http://www.lessons.example/index.php/Api/Public/banner"});
-			new GetCategoryTask(context, handler).execute(new String[]{"http://www.lessons.example/index.php/Api/lesson/category"});
+			new GetBannerImageTask(context, handler, 1).execute(new String[]{Config.URL_GET_BANNER});
+			new GetCategoryTask(context, handler).execute(new String[]{Config.URL_GET_LESSON_CATEGORY});
 			// Called directly to reuse the reset and the first-page request with the hot sort.
 			// This does not change the checked radio button.
 			onCheckedChanged(group, R.id.radio_hot);
@@ -221,7 +222,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 		default:
 			break;
 		}
-		new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{"http://www.lessons.example/index.php/Api/lesson/lists"});
+		new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{Config.URL_GET_LESSON});
 
 	}
 
@@ -255,7 +256,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // pageNum already points past the last non-empty page received.
-        new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{"http://www.lessons.example/index.php/Api/lesson/lists"});
+        new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{Config.URL_GET_LESSON});
     }
 
 }

@@ -22,7 +22,7 @@ import com.alnevia.activity.LoginActivity;
 import com.alnevia.activity.UserInfoActivity;
 import com.alnevia.event.LoginEvent;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * "Mine" tab that shows the current user or a login prompt, and guards each entry behind login.
@@ -109,11 +109,11 @@ public class FragHomeMine extends LazyFragment implements View.OnClickListener {
 	private void setValue() {
 		// Without a user, only the name line stays visible, showing the login prompt; email and
 		// time are hidden.
-		if(MyApp.getUser() != null) {
-			ImageLoader.getInstance().displayImage(MyApp.getUser().getHeadimgurl(), imageHead);
-			textName.setText("会员名：" + MyApp.getUser().getUsername());
-			textEmail.setText("电子邮箱：" + MyApp.getUser().getEmail());
-			textTime.setText("上次登录时间：" + MyApp.getUser().getLogin_date());
+		if(MyApp.getUser_2() != null) {
+			ImageLoader.getInstance().displayImage(MyApp.getUser_2().getHeadimgurl(), imageHead);
+			textName.setText("会员名：" + MyApp.getUser_2().getUsername());
+			textEmail.setText("电子邮箱：" + MyApp.getUser_2().getEmail());
+			textTime.setText("上次登录时间：" + MyApp.getUser_2().getLogin_date());
 			textName.setVisibility(View.VISIBLE);
 			textEmail.setVisibility(View.VISIBLE);
 			textTime.setVisibility(View.VISIBLE);
@@ -130,28 +130,28 @@ public class FragHomeMine extends LazyFragment implements View.OnClickListener {
 		// Each entry sends a logged-out user to LoginActivity instead of its target.
 		switch(v.getId()) {
 		case R.id.layout_info:
-			if(MyApp.getUser() == null) {
+			if(MyApp.getUser_2() == null) {
 				intentTo(LoginActivity.class);
 			} else {
 				intentTo(UserInfoActivity.class);
 			}
 			break;
 		case R.id.history_class:
-			if(MyApp.getUser() == null) {
+			if(MyApp.getUser_2() == null) {
 				intentTo(LoginActivity.class);
 			} else {
 				intentTo(HistoryClassActivity.class);
 			}
 			break;
 		case R.id.history_pay:
-			if(MyApp.getUser() == null) {
+			if(MyApp.getUser_2() == null) {
 				intentTo(LoginActivity.class);
 			} else {
 				intentTo(HistoryPayActivity.class);
 			}
 			break;
 		case R.id.history_comment:
-			if(MyApp.getUser() == null) {
+			if(MyApp.getUser_2() == null) {
 				intentTo(LoginActivity.class);
 			} else {
 				intentTo(HistoryCommentActivity.class);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.alnevia.R;
 import com.alnevia.activity.ProductDetailActivity;
 import com.alnevia.adapter.ProductListAdapter;
+import com.alnevia.config.Config;
 import com.alnevia.entity.Product;
 import com.alnevia.task.GetProductTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -95,7 +96,7 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
         // 加载数据
-        new GetProductTask(context, handler, page).execute("http://www.shop.example/index.php/Api/Tuan/lists");
+        new GetProductTask(context, handler, page).execute(Config.URL_GET_PRODUCT);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Reuses the keyword and category of the last search, so later pages stay within that
         // search.
-        new GetProductTask(context, handler,page,keyword,category).execute("http://www.shop.example/index.php/Api/Tuan/lists");
+        new GetProductTask(context, handler,page,keyword,category).execute(Config.URL_GET_PRODUCT);
     }
 
     @Override
@@ -119,7 +120,7 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
         this.keyword = keywords;
         this.page = 1;
         adapter.clear();
-        new GetProductTask(context, handler, page,keywords).execute("http://www.shop.example/index.php/Api/Tuan/lists");
+        new GetProductTask(context, handler, page,keywords).execute(Config.URL_GET_PRODUCT);
     }
 
     public void searchByType(String category, String keywords) {
@@ -128,6 +129,6 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
         // Reset before the fetch, so the first reply loads page 1 and moves page to 2.
         this.page = 1;
         adapter.clear();
-        new GetProductTask(context, handler, page,keywords,category).execute("http://www.shop.example/index.php/Api/Tuan/lists");
+        new GetProductTask(context, handler, page,keywords,category).execute(Config.URL_GET_PRODUCT);
     }
 }

@@ -1,0 +1,29 @@
+package com.alnevia.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.alnevia.R;
+import com.alnevia.entity.Product;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * 商品网格Adapter (one product a cell)
+ */
+public class ProductGridAdapter extends CommonAdapter<Product> {
+
+	private ImageLoader loader = ImageLoader.getInstance();
+
+	public ProductGridAdapter(Context context, List<Product> data) {
+		super(context, data, R.layout.item_product_grid);
+	}
+
+	@Override
+	public void convert(ViewHolder helper, Product item, int position) {
+		helper.setText(R.id.text_title, item.getTitle());
+		helper.setText(R.id.text_price, "￥" + item.getPrice());
+		loader.displayImage(item.getLogo(), (ImageView) helper.getView(R.id.image));
+	}
+}
