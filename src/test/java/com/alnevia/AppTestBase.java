@@ -5,9 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
+import com.alnevia.activity.LoginActivity;
 import com.alnevia.stub.ApiServer;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -33,8 +45,25 @@ public abstract class AppTestBase {
 	private final PausedExecutorService background = new PausedExecutorService();
 
 	@Before
-	public void runTasksInBackground() {
+	public void runTasksInBackground() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(background);
+		// The app's statics outlive a test in the same sandbox: no user, no subscribers of old screens.
+		MyApp.setUser(null);
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+	}
+
+	/** Logs in through the login screen (the stand-in's demo user unless other values are given). */
+	protected void login(String email, String password) {
+		LoginActivity activity = start(LoginActivity.class, null);
+		((EditText) activity.findViewById(R.id.edit_email)).setText(email);
+		((EditText) activity.findViewById(R.id.edit_pwd)).setText(password);
+		click(activity, R.id.btn_login);
+	}
+
+	protected void login() {
+		login("demo@example.com", "123456");
 	}
 
 	/** Runs the queued background work, then the main looper, until both are quiet. */
@@ -62,7 +91,25 @@ public abstract class AppTestBase {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	protected static View find(View root, int id) {
-		return root.findViewById(id);
+	/** The adapter of a pull-to-refresh list or grid, without the list's header and footer wrapper. */
+	protected static Adapter adapter(PullToRefreshAdapterViewBase<? extends AbsListView> view) {
+		Adapter adapter = view.getRefreshableView().getAdapter();
+		return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** Scrolls to the end and drags the list up past its footer, as a finger does, then lets the load finish. */
+	protected void pullUp(PullToRefreshAdapterViewBase<? extends AbsListView> view) {
+		AbsListView list = view.getRefreshableView();
+		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+		list.setSelection(headers + adapter(view).getCount() - 1);
+		settle();
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 60; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x, y - 600, 0));
+		settle();
 	}
 }
