@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
 import com.alnevia.activity.LoginActivity;
+import com.alnevia.config.Config;
 import com.alnevia.stub.ApiServer;
+import com.alnevia.utils.HttpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import org.junit.Before;
@@ -29,6 +31,8 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base of the screen tests: starts the API stand-in once and points api.url at it (unless api.url is
@@ -64,6 +68,21 @@ public abstract class AppTestBase {
 
 	protected void login() {
 		login("demo@example.com", "123456");
+	}
+
+	private static int users;
+
+	/** Registers a new user (password 123456) on the stand-in, logs in as that user and returns its email. */
+	protected String loginNewUser() throws Exception {
+		String name = "user" + (++users) + "x" + System.nanoTime() % 100000;
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("username", name);
+		map.put("password", "123456");
+		map.put("repassword", "123456");
+		map.put("email", name + "@example.com");
+		new HttpUtils().doPost(Config.URL_REGISTER, map);
+		login(name + "@example.com", "123456");
+		return name + "@example.com";
 	}
 
 	/** Runs the queued background work, then the main looper, until both are quiet. */
