@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alnevia.utils.ToastUtils;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * On click, queues a system DownloadManager download of url.
@@ -36,7 +35,7 @@ public class OnDownloadListener implements View.OnClickListener {
 			// whole url is used.
 			fileName = url.substring(url.lastIndexOf("/") + 1);
 			DownloadManager.Request request = new DownloadManager.Request(resource);
-			request.setDestinationInExternalPublicDir(StorageUtils.getOwnCacheDirectory(context, "DaRen/Cache/File").getAbsolutePath(), fileName);
+			request.setDestinationInExternalFilesDir(context, "DaRen/Cache/File", fileName);
 			request.setTitle(fileName);
 			manager.enqueue(request);
 		}
