@@ -29,7 +29,6 @@ import com.alnevia.entity.Product;
 import com.alnevia.fragment.buyafford.ProductGridFragment;
 import com.alnevia.fragment.buyafford.ProductListFragment;
 import com.cysaro.opensource.view.slidingmenu.SlidingMenu;
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -86,6 +85,8 @@ public class ShopTest extends AppTestBase {
 		assertFalse(fragment(activity, ProductListFragment.class).isVisible());
 		PullToRefreshGridView gridView = (PullToRefreshGridView) grid.getView();
 		assertEquals("123", ids(adapter(gridView)));
+		pullUp(gridView);
+		assertEquals("123456", ids(adapter(gridView)));
 		((EditText) activity.findViewById(R.id.edit_input)).setText("材");
 		click(activity, R.id.btn_search);
 		assertEquals("34", ids(adapter(gridView)));
