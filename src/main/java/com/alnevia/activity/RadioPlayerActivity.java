@@ -90,9 +90,6 @@ public class RadioPlayerActivity extends Activity implements View.OnClickListene
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            if (player != null) {
-                player.stop();
-            }
             player.setDataSource(audioUri);
             player.prepare();
             player.start();
