@@ -7,24 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A small stand-in for the SlidingMenu library, which is not served. It holds the activity's
- * content with the menu layout over its left side; toggle() shows and hides the menu. Touch mode,
- * shadow, fade and ignored views are only stored.
+ * content with the menu layout over its left side; toggle() shows and hides the menu. There is
+ * no dragging, so touch mode, shadow, fade and ignored views take no effect.
  */
 public class SlidingMenu extends FrameLayout {
 
 	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int SLIDING_CONTENT = 1;
 
-	private int touchModeAbove;
-	private int shadowWidthRes;
-	private float fadeDegree;
 	private int behindOffset;
-	private List<View> ignoredViews = new ArrayList<View>();
 	private View menu;
 
 	public SlidingMenu(Context context) {
@@ -32,11 +25,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setTouchModeAbove(int mode) {
-		touchModeAbove = mode;
 	}
 
 	public void setShadowWidthRes(int resId) {
-		shadowWidthRes = resId;
 	}
 
 	public void setBehindOffsetRes(int resId) {
@@ -44,7 +35,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	/**
@@ -95,6 +85,5 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void addIgnoredView(View view) {
-		ignoredViews.add(view);
 	}
 }
