@@ -51,6 +51,12 @@ public class FMRadioDetailActivity extends BaseActivity implements
 		EventBus.getDefault().register(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	protected void showList(List<RadioImpl> list) {
 		adapter = new CommonAdapter<RadioImpl>(this, list, R.layout.item_radio) {
 

@@ -112,9 +112,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		boolean isAuto = boxAuto.isChecked();
 		String username = editEmail.getText().toString();
 		String password = editPwd.getText().toString();
+		SharedHelper.getInstance().putBoolean("isRemember", isRemember);
+		SharedHelper.getInstance().putBoolean("isAuto", isAuto);
 		if (isRemember) {
-			SharedHelper.getInstance().putBoolean("isRemember", isRemember);
-			SharedHelper.getInstance().putBoolean("isAuto", isAuto);
 			SharedHelper.getInstance().putString("username", username);
 			SharedHelper.getInstance().putString("password", password);
 		}

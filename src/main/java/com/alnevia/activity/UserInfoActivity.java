@@ -43,6 +43,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
 			switch (msg.what) {
 			case 1:
 				showUser((UserInfo) msg.obj);
+				// An update has already stored the user in MyApp: the Mine tab shows it again.
+				EventBus.getDefault().post(new LoginEvent());
 				break;
 			case -2:
 				MyApp.setUser(null);

@@ -50,13 +50,14 @@ public class AccountTest extends AppTestBase {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3").getView();
 	}
 
-	/** Types into the login screen, ticks "auto" as asked, logs in, and lets the screen close as it does. */
-	private LoginActivity loginAndClose(String email, String password, boolean auto) {
+	/** Types into the login screen, ticks "remember" and "auto" as asked, logs in, and lets the screen close as it does. */
+	private LoginActivity loginAndClose(String email, String password, boolean remember, boolean auto) {
 		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
 		settle();
 		LoginActivity login = c.get();
 		type(login, R.id.edit_email, email);
 		type(login, R.id.edit_pwd, password);
+		((CheckBox) login.findViewById(R.id.box_remember)).setChecked(remember);
 		((CheckBox) login.findViewById(R.id.box_auto)).setChecked(auto);
 		click(login, R.id.btn_login);
 		c.pause().stop().destroy();
@@ -92,18 +93,24 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void rememberRefillsTheFieldsAndAutoLogsInAtTheNextStart() {
-		loginAndClose("demo@example.com", "123456", false);
+		loginAndClose("demo@example.com", "123456", true, false);
 		LoginActivity again = start(LoginActivity.class, null);
 		assertEquals("demo@example.com", text(again.getWindow().getDecorView(), R.id.edit_email));
 		assertEquals("123456", text(again.getWindow().getDecorView(), R.id.edit_pwd));
 		MyApp.setUser(null);
 		start(MainActivity.class, null);
 		assertNull(MyApp.getUser_2());
-		loginAndClose("demo@example.com", "123456", true);
+		loginAndClose("demo@example.com", "123456", true, true);
 		MyApp.setUser(null);
 		MainActivity main = start(MainActivity.class, null);
 		assertEquals("1", MyApp.getUser_2().getId());
 		assertEquals("会员名：demo", text(mine(main), R.id.text_name));
+		// Unticking both boxes is saved too: no auto login, and the boxes come back unticked.
+		loginAndClose("demo@example.com", "123456", false, false);
+		MyApp.setUser(null);
+		start(MainActivity.class, null);
+		assertNull(MyApp.getUser_2());
+		assertFalse(((CheckBox) start(LoginActivity.class, null).findViewById(R.id.box_auto)).isChecked());
 	}
 
 	@Test
@@ -131,7 +138,7 @@ public class AccountTest extends AppTestBase {
 		click(reg, R.id.btn_register);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(reg.isFinishing());
-		assertTrue(loginAndClose("newbie@example.com", "123456", false).isFinishing());
+		assertTrue(loginAndClose("newbie@example.com", "123456", true, false).isFinishing());
 		assertEquals("newbie", MyApp.getUser_2().getUsername());
 	}
 
@@ -176,14 +183,15 @@ public class AccountTest extends AppTestBase {
 		ListView list = (ListView) info.findViewById(R.id.listView);
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals(email, text(list.getChildAt(2), R.id.text_value));
-		list.performItemClick(list.getChildAt(5), 5, 5);
+		list.performItemClick(list.getChildAt(0), 0, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) ((ShadowAlertDialog) Shadow.extract(dialog)).getView()).setText("12345");
+		((EditText) ((ShadowAlertDialog) Shadow.extract(dialog)).getView()).setText("renamed");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals("12345", text(list.getChildAt(5), R.id.text_value));
+		assertEquals("renamed", text(list.getChildAt(0), R.id.text_value));
+		assertEquals("会员名：renamed", text(mine, R.id.text_name));
 		UserInfoActivity reopened = start(UserInfoActivity.class, null);
-		assertEquals("12345", text(((ListView) reopened.findViewById(R.id.listView)).getChildAt(5), R.id.text_value));
+		assertEquals("renamed", text(((ListView) reopened.findViewById(R.id.listView)).getChildAt(0), R.id.text_value));
 		click(reopened, R.id.btn_logout);
 		assertTrue(reopened.isFinishing());
 		assertNull(MyApp.getUser_2());

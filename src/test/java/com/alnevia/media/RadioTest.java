@@ -28,7 +28,9 @@ import com.alnevia.entity.RadioImpl;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -49,13 +51,15 @@ public class RadioTest extends AppTestBase {
 		return titles;
 	}
 
-	/** The detail screen of radio 3 (four episodes). */
-	private FMRadioDetailActivity radio3() {
+	/** The detail screen of a radio (radio 3 has four episodes, radio 1 two). */
+	private ActivityController<FMRadioDetailActivity> radio(String id) {
 		FMRadio radio = new FMRadio();
-		radio.setId("3");
-		radio.setTitle("英文歌曲");
+		radio.setId(id);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMRadioDetailActivity.class);
-		return start(FMRadioDetailActivity.class, intent.putExtra("radio", radio));
+		ActivityController<FMRadioDetailActivity> detail = Robolectric.buildActivity(FMRadioDetailActivity.class,
+				intent.putExtra("radio", radio)).setup();
+		settle();
+		return detail;
 	}
 
 	/** Taps an episode of the detail screen and starts the player it asks for, with 200 s of audio. */
@@ -112,7 +116,7 @@ public class RadioTest extends AppTestBase {
 
 	@Test
 	public void radioDetailShowsTheLogoAndEpisodesAndAnEpisodeOpensThePlayer() {
-		FMRadioDetailActivity activity = radio3();
+		FMRadioDetailActivity activity = radio("3").get();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image).getVisibility());
 		ListView episodes = (ListView) activity.findViewById(R.id.listView);
 		assertEquals(4, episodes.getAdapter().getCount());
@@ -132,7 +136,8 @@ public class RadioTest extends AppTestBase {
 				players[0] = player;
 			}
 		});
-		FMRadioDetailActivity detail = radio3();
+		ActivityController<FMRadioDetailActivity> closed = radio("3");
+		FMRadioDetailActivity detail = closed.get();
 		RadioPlayerActivity activity = play(detail, 0);
 		MediaPlayer player = players[0];
 		assertTrue(player.isPlaying());
@@ -156,5 +161,12 @@ public class RadioTest extends AppTestBase {
 
 		click(play(detail, 3), R.id.btn_next);
 		assertEquals("没有下一首", ShadowToast.getTextOfLatestToast());
+
+		// A closed detail screen no longer answers: next on another radio's last episode opens nothing.
+		closed.pause().stop().destroy();
+		FMRadioDetailActivity other = radio("1").get();
+		click(play(other, 1), R.id.btn_next);
+		assertEquals("没有下一首", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, next(detail));
 	}
 }

@@ -102,6 +102,18 @@ public class ShopTest extends AppTestBase {
 		assertEquals("4", ids(adapter(gridView)));
 		gridView.getRefreshableView().performItemClick(null, 0, 0);
 		assertEquals(ProductDetailActivity.class.getName(), next(activity));
+		// A search after a category pick pages without that category, in the grid and in the list.
+		((EditText) activity.findViewById(R.id.edit_input)).setText("");
+		click(activity, R.id.btn_search);
+		pullUp(gridView);
+		assertEquals("123456", ids(adapter(gridView)));
+		click(activity, R.id.btn_change);
+		categories.performItemClick(null, 1, 1);
+		settle();
+		assertEquals("246", ids(adapter(list)));
+		click(activity, R.id.btn_search);
+		pullUp(list);
+		assertEquals("123456", ids(adapter(list)));
 	}
 
 	private static String text(android.app.Activity activity, int id) {

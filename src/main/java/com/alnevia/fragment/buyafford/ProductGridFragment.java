@@ -118,6 +118,7 @@ public class ProductGridFragment extends Fragment implements OnRefreshListener2<
 
     public void search(String keywords) {
         this.keyword = keywords;
+        this.category = null;
         // Reset before the fetch. The first result then moves page from 1 to 2.
         this.page = 1;
         adapter.clear();

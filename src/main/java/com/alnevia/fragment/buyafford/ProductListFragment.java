@@ -118,6 +118,7 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
 
     public void search(String keywords) {
         this.keyword = keywords;
+        this.category = null;
         this.page = 1;
         adapter.clear();
         new GetProductTask(context, handler, page,keywords).execute(Config.URL_GET_PRODUCT);
