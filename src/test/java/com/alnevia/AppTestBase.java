@@ -118,6 +118,12 @@ public abstract class AppTestBase {
 
 	/** Scrolls to the end and drags the list up past its footer, as a finger does, then lets the load finish. */
 	protected void pullUp(PullToRefreshAdapterViewBase<? extends AbsListView> view) {
+		drag(view);
+		settle();
+	}
+
+	/** The drag of pullUp, leaving the load that it starts in flight. */
+	protected void drag(PullToRefreshAdapterViewBase<? extends AbsListView> view) {
 		AbsListView list = view.getRefreshableView();
 		int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
 		list.setSelection(headers + adapter(view).getCount() - 1);
@@ -129,6 +135,5 @@ public abstract class AppTestBase {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x, y - 600, 0));
-		settle();
 	}
 }

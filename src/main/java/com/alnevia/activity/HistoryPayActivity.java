@@ -1,5 +1,6 @@
 package com.alnevia.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,6 +37,8 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 	private int page = 1;
 	private int type = 1;
 	private boolean refresh = false;
+	/** The last list request; a tab switch cancels it, so a late reply of the old tab is dropped. */
+	private AsyncTask<?, ?, ?> task;
 
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
@@ -77,7 +80,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 		adapter = new HistoryPayAdapter(this, new ArrayList<HistoryPay>());
 		listView.setAdapter(adapter);
 
-		new GetHistoryPayTask(this, handler, 1, page)
+		task = new GetHistoryPayTask(this, handler, 1, page)
 				.execute(new String[] { Config.URL_GET_TUAN });
 	}
 
@@ -92,6 +95,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (task != null) task.cancel(true);
 		adapter.clear();
 		page = 1;
 		switch (checkedId) {
@@ -102,7 +106,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 			type = 2;
 			break;
 		}
-		new GetHistoryPayTask(this, handler, type, page)
+		task = new GetHistoryPayTask(this, handler, type, page)
 				.execute(new String[] { Config.URL_GET_TUAN });
 	}
 
@@ -113,7 +117,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		new GetHistoryPayTask(this, handler, type, page)
+		task = new GetHistoryPayTask(this, handler, type, page)
 				.execute(new String[] { Config.URL_GET_TUAN });
 	}
 

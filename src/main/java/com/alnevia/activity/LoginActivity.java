@@ -117,6 +117,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		if (isRemember) {
 			SharedHelper.getInstance().putString("username", username);
 			SharedHelper.getInstance().putString("password", password);
+		} else {
+			SharedHelper.getInstance().putString("username", null);
+			SharedHelper.getInstance().putString("password", null);
 		}
 		super.onPause();
 	}

@@ -117,7 +117,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		case R.id.btn_buy:
 			if (MyApp.getUser_2() == null) {
 				startActivity(new Intent(this, LoginActivity.class));
-			} else {
+			} else if (product != null) { // the detail has arrived
 				if ("1".equals(product.getType())) {
 					startActivity(SubServiceOrderActivity.getIntent(this, product));
 				} else if("2".equals(product.getType())){

@@ -31,6 +31,7 @@ public class RadioPlayerActivity extends Activity implements View.OnClickListene
     private MediaPlayer player;
     private int position;
     private boolean isPaused = false;
+    private boolean prepared = false;
     private RadioImpl radioImpl;
 
     @Override
@@ -46,6 +47,7 @@ public class RadioPlayerActivity extends Activity implements View.OnClickListene
     }
 
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (player != null) {
             player.release();
             player = null;
@@ -91,8 +93,14 @@ public class RadioPlayerActivity extends Activity implements View.OnClickListene
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             player.setDataSource(audioUri);
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
+                    mp.start();
+                }
+            });
+            player.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -163,7 +171,7 @@ public class RadioPlayerActivity extends Activity implements View.OnClickListene
                 if (player != null && player.isPlaying()) {
                     player.pause();
                     btnPlay.setBackgroundResource(R.drawable.btn_play);
-                } else {
+                } else if (prepared) {
                     player.start();
                     btnPlay.setBackgroundResource(R.drawable.btn_pause);
                 }

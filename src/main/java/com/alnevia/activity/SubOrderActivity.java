@@ -220,7 +220,8 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
         areaCity = areaProvice.getSubAreas().get(0);
         textCity.setText(areaCity.getCityName());
       } catch (Exception e) {
-        // A null or empty city list throws on get(0); the label is then blanked.
+        // A null or empty city list throws on get(0); the city is then cleared with its label.
+        areaCity = null;
         textCity.setText(null);
       }
 
@@ -228,6 +229,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
         areaDistrict = areaCity.getSubAreas().get(0);
         textDistrict.setText(areaDistrict.getDistrictName());
       } catch (Exception e) {
+        areaDistrict = null;
         textDistrict.setText(null);
       }
     }
@@ -244,6 +246,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
         areaDistrict = areaCity.getSubAreas().get(0);
         textDistrict.setText(areaDistrict.getDistrictName());
       } catch (Exception e) {
+        areaDistrict = null;
         textDistrict.setText(null);
       }
     }

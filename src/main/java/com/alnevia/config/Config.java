@@ -3,7 +3,7 @@ package com.alnevia.config;
 public class Config {
 	public static final String HOME_URL = "http://www.home-site.example";
 	/** The API address: the system property api.url, else the live server. */
-	public static final String URL = System.getProperty("api.url", "http://www.api-host.example/index.php/Api/");
+	public static final String URL = System.getProperty("api.url", "https://www.api-host.example/index.php/Api/");
 	
 	
 	/** 注册页面 */

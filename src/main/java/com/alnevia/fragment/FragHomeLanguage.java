@@ -3,6 +3,7 @@ package com.alnevia.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,6 +71,8 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 
 	private int pageNum = 1;
 	private int sortBy = 1;
+	/** The last video page request; a sort change cancels it, so its late reply is dropped. */
+	private AsyncTask<?, ?, ?> task;
 
     private ListView menuListView;
 
@@ -208,7 +211,8 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The page resets and the list clears before fetching, so a sort change starts again at
-		// page 1.
+		// page 1. A request still in flight is cancelled first.
+		if (task != null) task.cancel(true);
 		pageNum = 1;
 		videoAdapter.clear();
 		switch (checkedId) {
@@ -222,7 +226,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 		default:
 			break;
 		}
-		new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{Config.URL_GET_LESSON});
+		task = new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{Config.URL_GET_LESSON});
 
 	}
 
@@ -256,7 +260,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // pageNum already points past the last non-empty page received.
-        new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{Config.URL_GET_LESSON});
+        task = new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{Config.URL_GET_LESSON});
     }
 
 }

@@ -25,6 +25,7 @@ import com.alnevia.activity.LoginActivity;
 import com.alnevia.activity.MainActivity;
 import com.alnevia.activity.RegisterActivity;
 import com.alnevia.activity.UserInfoActivity;
+import com.alnevia.utils.SharedHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,8 +106,9 @@ public class AccountTest extends AppTestBase {
 		MainActivity main = start(MainActivity.class, null);
 		assertEquals("1", MyApp.getUser_2().getId());
 		assertEquals("会员名：demo", text(mine(main), R.id.text_name));
-		// Unticking both boxes is saved too: no auto login, and the boxes come back unticked.
+		// Unticking both boxes is saved too: no auto login, the boxes come back unticked, no password is kept.
 		loginAndClose("demo@example.com", "123456", false, false);
+		assertNull(SharedHelper.getInstance().getString("password", null));
 		MyApp.setUser(null);
 		start(MainActivity.class, null);
 		assertNull(MyApp.getUser_2());

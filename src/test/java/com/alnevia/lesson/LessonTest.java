@@ -110,6 +110,8 @@ public class LessonTest extends AppTestBase {
 		assertEquals(Arrays.asList("12", "6", "4"), ids(list));
 		pullUp(list);
 		assertEquals(Arrays.asList("12", "6", "4", "2", "10", "3"), ids(list));
+		// The sort change drops the page still loading.
+		drag(list);
 		click(main, R.id.radio_hot);
 		assertEquals(Arrays.asList("11", "5", "1"), ids(list));
 		tap(list, 0);

@@ -138,6 +138,15 @@ public class RadioTest extends AppTestBase {
 		});
 		ActivityController<FMRadioDetailActivity> closed = radio("3");
 		FMRadioDetailActivity detail = closed.get();
+		// Play before the audio is ready does nothing, and a player closed at once never plays.
+		((ListView) detail.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		ActivityController<RadioPlayerActivity> early = Robolectric.buildActivity(RadioPlayerActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup();
+		early.get().findViewById(R.id.btn_play).performClick();
+		early.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(null, players[0]);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		RadioPlayerActivity activity = play(detail, 0);
 		MediaPlayer player = players[0];
 		assertTrue(player.isPlaying());

@@ -112,6 +112,12 @@ public class OrderTest extends AppTestBase {
 		assertEquals("福田区", text(activity, R.id.text_district));
 		pick(activity, R.id.text_district, 1);
 		assertEquals("深圳市 南山区", text(activity, R.id.text_city) + " " + text(activity, R.id.text_district));
+		// A city or province without sub-areas clears the old pick with its label.
+		pick(activity, R.id.text_city, 2);
+		submit(activity, "请选择区县");
+		pick(activity, R.id.text_provice, 4);
+		submit(activity, "请选择城市");
+		pick(activity, R.id.text_provice, 1);
 		submit(activity, "请输入详细地址");
 		type(activity, R.id.edit_address, "一号");
 		click(activity, R.id.btn_sub);
@@ -193,6 +199,11 @@ public class OrderTest extends AppTestBase {
 		click(activity, R.id.radio2);
 		assertEquals(1, adapter(list).getCount());
 		assertEquals("旅行箱", ((HistoryPay) adapter(list).getItem(0)).getTitle());
+		// The tab switch drops the old tab's page still loading.
+		click(activity, R.id.radio1);
+		drag(list);
+		click(activity, R.id.radio2);
+		assertEquals(1, adapter(list).getCount());
 		assertFalse(activity.isFinishing());
 	}
 }

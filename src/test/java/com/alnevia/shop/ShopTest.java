@@ -33,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +115,15 @@ public class ShopTest extends AppTestBase {
 		click(activity, R.id.btn_search);
 		pullUp(list);
 		assertEquals("123456", ids(adapter(list)));
+		// A search drops the page still loading, in the list and in the grid.
+		((EditText) activity.findViewById(R.id.edit_input)).setText("材");
+		drag(list);
+		click(activity, R.id.btn_search);
+		assertEquals("34", ids(adapter(list)));
+		click(activity, R.id.btn_change);
+		drag(gridView);
+		click(activity, R.id.btn_search);
+		assertEquals("34", ids(adapter(gridView)));
 	}
 
 	private static String text(android.app.Activity activity, int id) {
@@ -136,6 +146,10 @@ public class ShopTest extends AppTestBase {
 		click(activity, R.id.btn_buy);
 		assertEquals(LoginActivity.class.getName(), next(activity));
 		login();
+		// A tap before the detail has arrived opens nothing.
+		ProductDetailActivity early = Robolectric.buildActivity(ProductDetailActivity.class, activity.getIntent()).setup().get();
+		early.findViewById(R.id.btn_buy).performClick();
+		assertEquals(null, next(early));
 		click(activity, R.id.btn_buy);
 		assertEquals(SubOrderActivity.class.getName(), next(activity));
 		Field field = ProductDetailActivity.class.getDeclaredField("product");

@@ -2,6 +2,7 @@ package com.alnevia.fragment.buyafford;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Handler.Callback;
@@ -41,6 +42,8 @@ public class ProductGridFragment extends Fragment implements OnRefreshListener2<
 	private int page = 1;
 	private String keyword;
 	private String category;
+	/** The last page request; a new search cancels it, so its late reply is dropped. */
+	private AsyncTask<?, ?, ?> task;
 
 	/**
 	 * Receives GetProductTask results. Every message stops the pull spinner. Only what == 1 with a
@@ -96,7 +99,7 @@ public class ProductGridFragment extends Fragment implements OnRefreshListener2<
 		gridView.setOnRefreshListener(this);
 		gridView.setOnItemClickListener(this);
 		// 加载数据
-		new GetProductTask(context, handler,page).execute(Config.URL_GET_PRODUCT);
+		task = new GetProductTask(context, handler,page).execute(Config.URL_GET_PRODUCT);
 	}
 
 	@Override
@@ -107,7 +110,7 @@ public class ProductGridFragment extends Fragment implements OnRefreshListener2<
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         // Sends the current page, keyword and category, so paging continues whichever search ran
         // last.
-        new GetProductTask(context, handler,page,keyword,category).execute(Config.URL_GET_PRODUCT);
+        task = new GetProductTask(context, handler,page,keyword,category).execute(Config.URL_GET_PRODUCT);
 	}
 
     @Override
@@ -121,15 +124,17 @@ public class ProductGridFragment extends Fragment implements OnRefreshListener2<
         this.category = null;
         // Reset before the fetch. The first result then moves page from 1 to 2.
         this.page = 1;
+        if (task != null) task.cancel(true);
         adapter.clear();
-        new GetProductTask(context, handler, page,keywords).execute(Config.URL_GET_PRODUCT);
+        task = new GetProductTask(context, handler, page,keywords).execute(Config.URL_GET_PRODUCT);
     }
 
     public void searchByType(String category, String keywords) {
         this.category = category;
         this.keyword = keywords;
         this.page = 1;
+        if (task != null) task.cancel(true);
         adapter.clear();
-        new GetProductTask(context, handler, page,keywords,category).execute(Config.URL_GET_PRODUCT);
+        task = new GetProductTask(context, handler, page,keywords,category).execute(Config.URL_GET_PRODUCT);
     }
 }

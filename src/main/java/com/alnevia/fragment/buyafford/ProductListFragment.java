@@ -2,6 +2,7 @@ package com.alnevia.fragment.buyafford;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Handler.Callback;
@@ -41,6 +42,8 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
     private int page = 1;
     private String keyword;
     private String category;
+    /** The last page request; a new search cancels it, so its late reply is dropped. */
+    private AsyncTask<?, ?, ?> task;
 
     /**
      * Receives GetProductTask results. Every message ends the refresh state. page advances only
@@ -96,7 +99,7 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
         // 加载数据
-        new GetProductTask(context, handler, page).execute(Config.URL_GET_PRODUCT);
+        task = new GetProductTask(context, handler, page).execute(Config.URL_GET_PRODUCT);
     }
 
     @Override
@@ -107,7 +110,7 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Reuses the keyword and category of the last search, so later pages stay within that
         // search.
-        new GetProductTask(context, handler,page,keyword,category).execute(Config.URL_GET_PRODUCT);
+        task = new GetProductTask(context, handler,page,keyword,category).execute(Config.URL_GET_PRODUCT);
     }
 
     @Override
@@ -120,8 +123,9 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
         this.keyword = keywords;
         this.category = null;
         this.page = 1;
+        if (task != null) task.cancel(true);
         adapter.clear();
-        new GetProductTask(context, handler, page,keywords).execute(Config.URL_GET_PRODUCT);
+        task = new GetProductTask(context, handler, page,keywords).execute(Config.URL_GET_PRODUCT);
     }
 
     public void searchByType(String category, String keywords) {
@@ -129,7 +133,8 @@ public class ProductListFragment extends Fragment implements OnRefreshListener2<
         this.category = category;
         // Reset before the fetch, so the first reply loads page 1 and moves page to 2.
         this.page = 1;
+        if (task != null) task.cancel(true);
         adapter.clear();
-        new GetProductTask(context, handler, page,keywords,category).execute(Config.URL_GET_PRODUCT);
+        task = new GetProductTask(context, handler, page,keywords,category).execute(Config.URL_GET_PRODUCT);
     }
 }
