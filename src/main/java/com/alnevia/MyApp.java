@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The application: keeps the logged-in user and sets up the image loader and the preferences.
- * The user is read with getUser_2(): a static getUser() can't be declared here, since Context
+ * The user is read with getLoginUser(): a static getUser() can't be declared here, since Context
  * (SDK 35) has an instance method getUser().
  */
 public class MyApp extends Application {
@@ -24,7 +24,7 @@ public class MyApp extends Application {
 		SharedHelper.init(this);
 	}
 
-	public static UserInfo getUser_2() {
+	public static UserInfo getLoginUser() {
 		return user;
 	}
 

@@ -83,7 +83,7 @@ public class LanguageVideoCommentActivity extends BaseActivity implements OnClic
 	private void initData() {
 		video = (LanguageVideo) getIntent().getExtras().get("video");
 		textTitle.setText(video.getTitle());
-		String username = MyApp.getUser_2() == null ? "匿名用户" : MyApp.getUser_2().getUsername();
+		String username = MyApp.getLoginUser() == null ? "匿名用户" : MyApp.getLoginUser().getUsername();
 		textName.setText(String.format(getString(R.string.text_comment_username), username));
 		new GetLanguageVideoCommentTask(this, handler, page, video.getId())
 				.execute(new String[] { Config.URL_GET_COMMENT });
@@ -126,7 +126,7 @@ public class LanguageVideoCommentActivity extends BaseActivity implements OnClic
 				ToastUtils.show(this, "请输入您的评论内容");
 				return;
 			}
-			if (MyApp.getUser_2() == null) {
+			if (MyApp.getLoginUser() == null) {
 				startActivity(new Intent(this, LoginActivity.class));
 				return;
 			}

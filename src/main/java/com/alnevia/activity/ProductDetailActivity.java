@@ -115,7 +115,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.btn_buy:
-			if (MyApp.getUser_2() == null) {
+			if (MyApp.getLoginUser() == null) {
 				startActivity(new Intent(this, LoginActivity.class));
 			} else if (product != null) { // the detail has arrived
 				if ("1".equals(product.getType())) {

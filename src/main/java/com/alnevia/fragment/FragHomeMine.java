@@ -109,11 +109,11 @@ public class FragHomeMine extends LazyFragment implements View.OnClickListener {
 	private void setValue() {
 		// Without a user, only the name line stays visible, showing the login prompt; email and
 		// time are hidden.
-		if(MyApp.getUser_2() != null) {
-			ImageLoader.getInstance().displayImage(MyApp.getUser_2().getHeadimgurl(), imageHead);
-			textName.setText("会员名：" + MyApp.getUser_2().getUsername());
-			textEmail.setText("电子邮箱：" + MyApp.getUser_2().getEmail());
-			textTime.setText("上次登录时间：" + MyApp.getUser_2().getLogin_date());
+		if(MyApp.getLoginUser() != null) {
+			ImageLoader.getInstance().displayImage(MyApp.getLoginUser().getHeadimgurl(), imageHead);
+			textName.setText("会员名：" + MyApp.getLoginUser().getUsername());
+			textEmail.setText("电子邮箱：" + MyApp.getLoginUser().getEmail());
+			textTime.setText("上次登录时间：" + MyApp.getLoginUser().getLogin_date());
 			textName.setVisibility(View.VISIBLE);
 			textEmail.setVisibility(View.VISIBLE);
 			textTime.setVisibility(View.VISIBLE);
@@ -130,28 +130,28 @@ public class FragHomeMine extends LazyFragment implements View.OnClickListener {
 		// Each entry sends a logged-out user to LoginActivity instead of its target.
 		switch(v.getId()) {
 		case R.id.layout_info:
-			if(MyApp.getUser_2() == null) {
+			if(MyApp.getLoginUser() == null) {
 				intentTo(LoginActivity.class);
 			} else {
 				intentTo(UserInfoActivity.class);
 			}
 			break;
 		case R.id.history_class:
-			if(MyApp.getUser_2() == null) {
+			if(MyApp.getLoginUser() == null) {
 				intentTo(LoginActivity.class);
 			} else {
 				intentTo(HistoryClassActivity.class);
 			}
 			break;
 		case R.id.history_pay:
-			if(MyApp.getUser_2() == null) {
+			if(MyApp.getLoginUser() == null) {
 				intentTo(LoginActivity.class);
 			} else {
 				intentTo(HistoryPayActivity.class);
 			}
 			break;
 		case R.id.history_comment:
-			if(MyApp.getUser_2() == null) {
+			if(MyApp.getLoginUser() == null) {
 				intentTo(LoginActivity.class);
 			} else {
 				intentTo(HistoryCommentActivity.class);

@@ -54,8 +54,8 @@ public class DelClassTask extends AsyncTask<String, Void, Result<String>> {
 		// If encoding throws, neither token nor user_id is put, because both are in this try.
 		try {
 			map.put("token",
-					URLEncoder.encode(MyApp.getUser_2().getToken(), "utf-8"));
-			map.put("user_id", MyApp.getUser_2().getId());
+					URLEncoder.encode(MyApp.getLoginUser().getToken(), "utf-8"));
+			map.put("user_id", MyApp.getLoginUser().getId());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -50,8 +50,8 @@ public class GetHistoryClassTask extends
 		// both left out and the request still runs.
 		try {
 			map.put("token",
-					URLEncoder.encode(MyApp.getUser_2().getToken(), "utf-8"));
-			map.put("user_id", MyApp.getUser_2().getId());
+					URLEncoder.encode(MyApp.getLoginUser().getToken(), "utf-8"));
+			map.put("user_id", MyApp.getLoginUser().getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

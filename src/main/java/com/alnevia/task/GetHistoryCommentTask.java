@@ -45,8 +45,8 @@ public class GetHistoryCommentTask extends AsyncTask<String, Void, Result<List<H
 		// after the token, so both are then left out of the request.
 		try {
 			// The token is URL-encoded as UTF-8 before it goes into the query map.
-			this.map.put("token",URLEncoder.encode(MyApp.getUser_2().getToken(),"utf-8"));
-			this.map.put("user_id", MyApp.getUser_2().getId());
+			this.map.put("token",URLEncoder.encode(MyApp.getLoginUser().getToken(),"utf-8"));
+			this.map.put("user_id", MyApp.getLoginUser().getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,8 +47,8 @@ public class GetHistoryPayTask extends AsyncTask<String, Void, Result<List<Histo
 		// If the token cannot be read or encoded, neither token nor user_id is added, because
 		// user_id comes second.
 		try {
-			this.map.put("token",URLEncoder.encode(MyApp.getUser_2().getToken(),"utf-8"));
-			this.map.put("user_id", MyApp.getUser_2().getId());
+			this.map.put("token",URLEncoder.encode(MyApp.getLoginUser().getToken(),"utf-8"));
+			this.map.put("user_id", MyApp.getLoginUser().getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

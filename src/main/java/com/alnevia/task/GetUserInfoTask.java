@@ -34,10 +34,10 @@ public class GetUserInfoTask extends AsyncTask<String, Void, Result<UserInfo>> {
 		this.context = context;
 		this.handler = handler;
 		map = new HashMap<String, String>();
-		// Expects MyApp.getUser_2() to be non-null. The token is put as-is, while the posting
+		// Expects MyApp.getLoginUser() to be non-null. The token is put as-is, while the posting
 		// tasks URL-encode it.
-		map.put("token", MyApp.getUser_2().getToken());
-		map.put("user_id", MyApp.getUser_2().getId());
+		map.put("token", MyApp.getLoginUser().getToken());
+		map.put("user_id", MyApp.getLoginUser().getId());
 	}
 	
 	@Override

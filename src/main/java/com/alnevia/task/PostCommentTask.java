@@ -44,8 +44,8 @@ public class PostCommentTask extends AsyncTask<String, Void, Result<String>> {
 		// Needs a logged-in user. The token is URL-encoded as UTF-8. If encoding threw, user_id
 		// would be skipped too, since it is put after the token in the same try.
 		try {
-			map.put("token", URLEncoder.encode(MyApp.getUser_2().getToken(), "utf-8"));
-			map.put("user_id", MyApp.getUser_2().getId());
+			map.put("token", URLEncoder.encode(MyApp.getLoginUser().getToken(), "utf-8"));
+			map.put("user_id", MyApp.getLoginUser().getId());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

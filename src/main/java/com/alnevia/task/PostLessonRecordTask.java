@@ -26,10 +26,10 @@ public class PostLessonRecordTask extends AsyncTask<String, Void, Result<String>
 		map = new HashMap<String, String>();
 		map.put("pid", pid);
 		// Without a logged-in user, only pid is sent.
-		if (MyApp.getUser_2() != null) {
+		if (MyApp.getLoginUser() != null) {
 			try {
-				map.put("token", URLEncoder.encode(MyApp.getUser_2().getToken(), "utf-8"));
-				map.put("user_id", MyApp.getUser_2().getId());
+				map.put("token", URLEncoder.encode(MyApp.getLoginUser().getToken(), "utf-8"));
+				map.put("user_id", MyApp.getLoginUser().getId());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

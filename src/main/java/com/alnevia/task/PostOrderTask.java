@@ -56,8 +56,8 @@ public class PostOrderTask extends AsyncTask<String, Void, Result<ProductOrder>>
 		// Needs a logged-in user. The token is URL-encoded as UTF-8, and user_id is skipped if
 		// that encoding throws.
 		try {
-			map.put("token", URLEncoder.encode(MyApp.getUser_2().getToken(), "utf-8"));
-			map.put("user_id", MyApp.getUser_2().getId());
+			map.put("token", URLEncoder.encode(MyApp.getLoginUser().getToken(), "utf-8"));
+			map.put("user_id", MyApp.getLoginUser().getId());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -90,8 +90,8 @@ public class PostOrderTask extends AsyncTask<String, Void, Result<ProductOrder>>
 		this(context, handler);
 		this.product = product;
 		try {
-			map.put("token", URLEncoder.encode(MyApp.getUser_2().getToken(), "utf-8"));
-			map.put("user_id", MyApp.getUser_2().getId());
+			map.put("token", URLEncoder.encode(MyApp.getLoginUser().getToken(), "utf-8"));
+			map.put("user_id", MyApp.getLoginUser().getId());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

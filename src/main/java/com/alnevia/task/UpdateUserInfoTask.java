@@ -41,8 +41,8 @@ public class UpdateUserInfoTask extends AsyncTask<String, Void, Result<UserInfo>
 		// If there is no current user, token and user_id are left out and the request is still
 		// sent.
 		try {
-			map.put("token", MyApp.getUser_2().getToken());
-			map.put("user_id", MyApp.getUser_2().getId());
+			map.put("token", MyApp.getLoginUser().getToken());
+			map.put("user_id", MyApp.getLoginUser().getId());
 		} catch (Exception e) {
 		}
 		// Put last, so a key of "token" or "user_id" replaces the values above.

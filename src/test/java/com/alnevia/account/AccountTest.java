@@ -80,12 +80,12 @@ public class AccountTest extends AppTestBase {
 		type(login, R.id.edit_pwd, "wrong");
 		click(login, R.id.btn_login);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		assertNull(MyApp.getUser_2());
+		assertNull(MyApp.getLoginUser());
 		assertFalse(login.isFinishing());
 		type(login, R.id.edit_pwd, "123456");
 		click(login, R.id.btn_login);
 		assertTrue(login.isFinishing());
-		assertEquals("1", MyApp.getUser_2().getId());
+		assertEquals("1", MyApp.getLoginUser().getId());
 		assertEquals("会员名：demo", text(mine, R.id.text_name));
 		assertEquals("电子邮箱：demo@example.com", text(mine, R.id.text_email));
 		assertTrue(text(mine, R.id.text_time).matches("上次登录时间：\\d{4}-\\d\\d-\\d\\d .*"));
@@ -100,18 +100,18 @@ public class AccountTest extends AppTestBase {
 		assertEquals("123456", text(again.getWindow().getDecorView(), R.id.edit_pwd));
 		MyApp.setUser(null);
 		start(MainActivity.class, null);
-		assertNull(MyApp.getUser_2());
+		assertNull(MyApp.getLoginUser());
 		loginAndClose("demo@example.com", "123456", true, true);
 		MyApp.setUser(null);
 		MainActivity main = start(MainActivity.class, null);
-		assertEquals("1", MyApp.getUser_2().getId());
+		assertEquals("1", MyApp.getLoginUser().getId());
 		assertEquals("会员名：demo", text(mine(main), R.id.text_name));
 		// Unticking both boxes is saved too: no auto login, the boxes come back unticked, no password is kept.
 		loginAndClose("demo@example.com", "123456", false, false);
 		assertNull(SharedHelper.getInstance().getString("password", null));
 		MyApp.setUser(null);
 		start(MainActivity.class, null);
-		assertNull(MyApp.getUser_2());
+		assertNull(MyApp.getLoginUser());
 		assertFalse(((CheckBox) start(LoginActivity.class, null).findViewById(R.id.box_auto)).isChecked());
 	}
 
@@ -141,7 +141,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(reg.isFinishing());
 		assertTrue(loginAndClose("newbie@example.com", "123456", true, false).isFinishing());
-		assertEquals("newbie", MyApp.getUser_2().getUsername());
+		assertEquals("newbie", MyApp.getLoginUser().getUsername());
 	}
 
 	@Test
@@ -196,7 +196,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("renamed", text(((ListView) reopened.findViewById(R.id.listView)).getChildAt(0), R.id.text_value));
 		click(reopened, R.id.btn_logout);
 		assertTrue(reopened.isFinishing());
-		assertNull(MyApp.getUser_2());
+		assertNull(MyApp.getLoginUser());
 		assertEquals("立即登录", text(mine, R.id.text_name));
 		assertEquals(View.GONE, mine.findViewById(R.id.text_email).getVisibility());
 	}

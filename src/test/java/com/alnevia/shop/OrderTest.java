@@ -165,7 +165,7 @@ public class OrderTest extends AppTestBase {
 	}
 
 	private String order(String url, String id) throws Exception {
-		String json = new HttpUtils().doPost(url, params("token", MyApp.getUser_2().getToken(), "user_id", MyApp.getUser_2().getId(), "id", id,
+		String json = new HttpUtils().doPost(url, params("token", MyApp.getLoginUser().getToken(), "user_id", MyApp.getLoginUser().getId(), "id", id,
 				"accept_name", "a", "phone", "1", "province", "p", "city", "c", "area", "d", "address", "x"));
 		return data(json, new TypeToken<Result<ProductOrder>>() {}).getOrder_no();
 	}
