@@ -54,8 +54,8 @@ public class BuyAffordActivity extends BaseActivity implements View.OnClickListe
 	private String keyword = "";
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buyafford);
 		initView();
 		initSlidingMenu();

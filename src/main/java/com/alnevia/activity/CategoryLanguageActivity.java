@@ -44,8 +44,8 @@ public class CategoryLanguageActivity extends BaseActivity implements
 	private Category category;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_category_language);
 		initView();
 		initData();

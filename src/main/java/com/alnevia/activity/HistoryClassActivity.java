@@ -49,8 +49,8 @@ public class HistoryClassActivity extends BaseActivity implements
 	private boolean isEdit = false;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history_class);
 		initView();
 	}

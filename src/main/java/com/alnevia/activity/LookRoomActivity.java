@@ -42,8 +42,8 @@ public class LookRoomActivity extends BaseActivity implements
 	private int page = 1;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_category_language);
 		initView();
 		new GetLanguageVideoTask(this, handler, page).execute(getUrl());
