@@ -87,7 +87,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
       Type type = new TypeToken<List<Areas>>() {
       }.getType();
       // If parsing fails, areas stays null and the province picker does nothing when tapped.
-      areas = (List<Areas>) JsonUtils.getObject(json, type);
+      areas = JsonUtils.getObject(json, type);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -55,7 +55,7 @@ public class GetUserInfoTask extends AsyncTask<String, Void, Result<UserInfo>> {
 		try {
 			// params[0] is the request URL.
 			String json = new HttpUtils().doGet(params[0], map);
-			result = (Result) JsonUtils.getObject(json, new TypeToken<Result<UserInfo>>(){}.getType());
+			result = JsonUtils.getObject(json, new TypeToken<Result<UserInfo>>(){}.getType());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ServerException e) {

@@ -57,7 +57,7 @@ public class GetVideosTask extends AsyncTask<String, Void, Result<List<VideoImpl
 		Result<List<VideoImpl>> result = new Result<List<VideoImpl>>(false, "请求失败，请检查网络");
 		try {
 			String json = new HttpUtils().doGet(params[0], map);
-			result = (Result) JsonUtils.getObject(json, new TypeToken<Result<List<VideoImpl>>>(){}.getType());
+			result = JsonUtils.getObject(json, new TypeToken<Result<List<VideoImpl>>>(){}.getType());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ServerException e) {

@@ -47,7 +47,7 @@ public class LogoutTask extends AsyncTask<String, Void, Result<UserInfo>> {
 		Result<UserInfo> result = new Result<UserInfo>(false, "请求失败，请检查网络");
 		try {
 			String json = new HttpUtils().doPost(params[0], map);
-			result = (Result) JsonUtils.getObject(json, new TypeToken<Result<UserInfo>>(){}.getType());
+			result = JsonUtils.getObject(json, new TypeToken<Result<UserInfo>>(){}.getType());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ServerException e) {

@@ -64,7 +64,7 @@ public class PostCommentTask extends AsyncTask<String, Void, Result<String>> {
 		Result<String> result = new Result<String>(false, "请求失败，请检查网络");
 		try {
 			String json = new HttpUtils().doPost(params[0], map);
-			result = (Result) JsonUtils.getObject(json, new TypeToken<Result<String>>(){}.getType());
+			result = JsonUtils.getObject(json, new TypeToken<Result<String>>(){}.getType());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ServerException e) {

@@ -120,7 +120,7 @@ public class PostOrderTask extends AsyncTask<String, Void, Result<ProductOrder>>
 		Result<ProductOrder> result = new Result<ProductOrder>(false, "请求失败，请检查网络");
 		try {
 			String json = new HttpUtils().doPost(params[0], map);
-			result = (Result) JsonUtils.getObject(json, new TypeToken<Result<ProductOrder>>(){}.getType());
+			result = JsonUtils.getObject(json, new TypeToken<Result<ProductOrder>>(){}.getType());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ServerException e) {
