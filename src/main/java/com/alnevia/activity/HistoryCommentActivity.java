@@ -94,7 +94,7 @@ public class HistoryCommentActivity extends BaseActivity implements OnClickListe
 		listView.setOnItemClickListener(this);
 
 		new GetHistoryCommentTask(this, handler, page)
-				.execute(new String[] { Config.URL_GET_COMMENT_COURSE });
+				.execute(Config.URL_GET_COMMENT_COURSE);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class HistoryCommentActivity extends BaseActivity implements OnClickListe
 				return;
 			}
 			new DelCommentTask(this, handler, chooseData)
-					.execute(new String[] { Config.URL_DEL_COMMENT });
+					.execute(Config.URL_DEL_COMMENT);
 			break;
 		}
 	}
@@ -136,7 +136,7 @@ public class HistoryCommentActivity extends BaseActivity implements OnClickListe
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		new GetHistoryCommentTask(this, handler, page)
-				.execute(new String[] { Config.URL_GET_COMMENT_COURSE });
+				.execute(Config.URL_GET_COMMENT_COURSE);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 		listView.setAdapter(adapter);
 
 		task = new GetHistoryPayTask(this, handler, 1, page)
-				.execute(new String[] { Config.URL_GET_TUAN });
+				.execute(Config.URL_GET_TUAN);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 			break;
 		}
 		task = new GetHistoryPayTask(this, handler, type, page)
-				.execute(new String[] { Config.URL_GET_TUAN });
+				.execute(Config.URL_GET_TUAN);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		task = new GetHistoryPayTask(this, handler, type, page)
-				.execute(new String[] { Config.URL_GET_TUAN });
+				.execute(Config.URL_GET_TUAN);
 	}
 
 	@Override

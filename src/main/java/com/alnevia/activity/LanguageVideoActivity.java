@@ -84,7 +84,7 @@ public class LanguageVideoActivity extends BaseActivity implements OnClickListen
 		btnComment.setText(getString(R.string.text_comment));
 
 		new GetVideosTask(this, handler, video)
-				.execute(new String[] { Config.URL_GET_VIDEOS });
+				.execute(Config.URL_GET_VIDEOS);
 	}
 
 	private void initView() {

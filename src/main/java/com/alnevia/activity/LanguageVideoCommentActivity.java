@@ -86,7 +86,7 @@ public class LanguageVideoCommentActivity extends BaseActivity implements OnClic
 		String username = MyApp.getLoginUser() == null ? "匿名用户" : MyApp.getLoginUser().getUsername();
 		textName.setText(String.format(getString(R.string.text_comment_username), username));
 		new GetLanguageVideoCommentTask(this, handler, page, video.getId())
-				.execute(new String[] { Config.URL_GET_COMMENT });
+				.execute(Config.URL_GET_COMMENT);
 	}
 
 	private void initView() {
@@ -131,7 +131,7 @@ public class LanguageVideoCommentActivity extends BaseActivity implements OnClic
 				return;
 			}
 			new PostCommentTask(this, handler, video.getId(), comment)
-					.execute(new String[] { Config.URL_POST_COMMENT });
+					.execute(Config.URL_POST_COMMENT);
 			break;
 		}
 	}
@@ -144,7 +144,7 @@ public class LanguageVideoCommentActivity extends BaseActivity implements OnClic
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		new GetLanguageVideoCommentTask(this, handler, page, video.getId())
-				.execute(new String[] { Config.URL_GET_COMMENT });
+				.execute(Config.URL_GET_COMMENT);
 	}
 
 }

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				return;
 			}
 			new LoginTask(this, handler, email, password)
-					.execute(new String[] { Config.URL_LOGIN });
+					.execute(Config.URL_LOGIN);
 			break;
 		case R.id.btn_register:
 			startActivity(new Intent(this, RegisterActivity.class));

@@ -156,8 +156,8 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 			isPrepared = false;
 			// Clearing isPrepared first means the banner, categories and first page are fetched
 			// once per view creation, when the view is ready and visible.
-			new GetBannerImageTask(context, handler, 1).execute(new String[]{Config.URL_GET_BANNER});
-			new GetCategoryTask(context, handler).execute(new String[]{Config.URL_GET_LESSON_CATEGORY});
+			new GetBannerImageTask(context, handler, 1).execute(Config.URL_GET_BANNER);
+			new GetCategoryTask(context, handler).execute(Config.URL_GET_LESSON_CATEGORY);
 			// Called directly to reuse the reset and the first-page request with the hot sort.
 			// This does not change the checked radio button.
 			onCheckedChanged(group, R.id.radio_hot);
@@ -226,7 +226,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 		default:
 			break;
 		}
-		task = new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{Config.URL_GET_LESSON});
+		task = new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(Config.URL_GET_LESSON);
 
 	}
 
@@ -260,7 +260,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // pageNum already points past the last non-empty page received.
-        task = new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(new String[]{Config.URL_GET_LESSON});
+        task = new GetLanguageVideoTask(context, handler, pageNum, sortBy).execute(Config.URL_GET_LESSON);
     }
 
 }
