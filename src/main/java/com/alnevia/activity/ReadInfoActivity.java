@@ -73,11 +73,11 @@ public class ReadInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private void initSlidingMenu() {
 		menu = new SlidingMenu(this);
-		menu.setTouchModeAbove(1);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setFadeDegree(0.3f);
-		menu.attachToActivity(this, 1);
+		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.layout_menu);
 		menuListView = (ListView) menu.getMenu().findViewById(R.id.listView);
 		menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -98,7 +98,7 @@ public class ReadInfoActivity extends BaseActivity implements View.OnClickListen
 	private void initData() {
 		new GetInfomationTask(this, handler, page, keyword, category)
 				.execute(Config.URL_GET_INFOS);
-		new GetBannerImageTask(this, handler, 3)
+		new GetBannerImageTask(this, handler, GetBannerImageTask.TYPE_READ)
 				.execute(Config.URL_GET_BANNER);
 		new GetCategoryTask(this, handler)
 				.execute(Config.URL_GET_INFOS_CATEGORY);

@@ -70,7 +70,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 	private LanguageVideoAdapter videoAdapter;
 
 	private int pageNum = 1;
-	private int sortBy = 1;
+	private int sortBy = GetLanguageVideoTask.SORT_BY_HOT;
 	/** The last video page request; a sort change cancels it, so its late reply is dropped. */
 	private AsyncTask<?, ?, ?> task;
 
@@ -94,13 +94,11 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 		context = activity;
 		// Built in onAttach because onViewCreated already calls menu.addIgnoredView.
 		menu = new SlidingMenu(context);
-		// touch mode 1: swipe from anywhere on the screen
-		menu.setTouchModeAbove(1);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		menu.setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setFadeDegree(0.3f);
-		// slide style 1: only the content slides
-		menu.attachToActivity(activity, 1);
+		menu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.layout_menu);
         // This list lives in the menu layout, not the fragment view, so it exists before
         // onCreateView.
@@ -156,7 +154,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 			isPrepared = false;
 			// Clearing isPrepared first means the banner, categories and first page are fetched
 			// once per view creation, when the view is ready and visible.
-			new GetBannerImageTask(context, handler, 1).execute(Config.URL_GET_BANNER);
+			new GetBannerImageTask(context, handler, GetBannerImageTask.TYPE_LANGUAGE).execute(Config.URL_GET_BANNER);
 			new GetCategoryTask(context, handler).execute(Config.URL_GET_LESSON_CATEGORY);
 			// Called directly to reuse the reset and the first-page request with the hot sort.
 			// This does not change the checked radio button.
@@ -217,10 +215,10 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 		videoAdapter.clear();
 		switch (checkedId) {
 		case R.id.radio_hot:
-			sortBy = 1;
+			sortBy = GetLanguageVideoTask.SORT_BY_HOT;
 			break;
 		case R.id.radio_new:
-			sortBy = 2;
+			sortBy = GetLanguageVideoTask.SORT_BY_NEW;
 			break;
 		// Unknown ids keep the previous sortBy.
 		default:
