@@ -135,10 +135,10 @@ public class LanguageVideoActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		VideoImpl videoImpl = (VideoImpl) parent.getItemAtPosition(position);
-		Intent intent2 = new Intent(this, VideoPlayerActivity.class);
-		intent2.putExtra("url", videoImpl.getVideo());
-		intent2.putExtra("pid", video.getId());
-		startActivity(intent2);
+		Intent intent = new Intent(this, VideoPlayerActivity.class);
+		intent.putExtra("url", videoImpl.getVideo());
+		intent.putExtra("pid", video.getId());
+		startActivity(intent);
 	}
 
 }

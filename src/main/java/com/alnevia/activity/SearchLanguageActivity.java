@@ -125,8 +125,7 @@ public class SearchLanguageActivity extends BaseActivity implements TextWatcher,
       String keyword = editText.getText().toString();
       // Cleared before the request so a new keyword's results are not appended to the old list.
       adapter.clear();
-      GetLanguageVideoTask task = new GetLanguageVideoTask(this, handler, page, keyword);
-      task.execute(Config.URL_GET_LESSON);
+      new GetLanguageVideoTask(this, handler, page, keyword).execute(Config.URL_GET_LESSON);
     }
   }
 
@@ -143,7 +142,6 @@ public class SearchLanguageActivity extends BaseActivity implements TextWatcher,
   @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     // Uses whatever text is in the box now, not the keyword of the last search.
     String keyword = editText.getText().toString();
-    GetLanguageVideoTask task = new GetLanguageVideoTask(this, handler, page, keyword);
-    task.execute(Config.URL_GET_LESSON);
+    new GetLanguageVideoTask(this, handler, page, keyword).execute(Config.URL_GET_LESSON);
   }
 }

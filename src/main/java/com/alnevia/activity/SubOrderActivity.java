@@ -163,16 +163,14 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
           return;
         }
 
-        PostOrderTask task = new PostOrderTask(this, handler, product,
+        new PostOrderTask(this, handler, product,
             name,
             zipcode,
             phone,
             areaProvice.getProviceName(),
             areaCity.getCityName(),
             areaDistrict.getDistrictName(),
-            address);
-
-        task.execute(Config.URL_SUBMIT_ORDER);
+            address).execute(Config.URL_SUBMIT_ORDER);
         break;
       case R.id.text_provice:
         // The popup's adapter is built from this same list, so a click position indexes straight

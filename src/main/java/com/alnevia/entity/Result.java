@@ -44,14 +44,11 @@ public class Result<T> implements Serializable {
 	 * the code and also stores it in msg.
 	 */
 	public String getMsg() {
-		String s;
 		if(codeMap.containsKey(statusCode)) {
-			s = codeMap.get(statusCode);
-		} else {
-			msg = "状态码:statusCode=" + statusCode;
-			s = msg;
+			return codeMap.get(statusCode);
 		}
-		return s;
+		msg = "状态码:statusCode=" + statusCode;
+		return msg;
 	}
 	public void setMsg(String msg) {
 		this.msg = msg;

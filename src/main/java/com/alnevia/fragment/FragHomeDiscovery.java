@@ -27,8 +27,7 @@ import com.alnevia.provider.DataProvider;
 public class FragHomeDiscovery extends LazyFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     public static Fragment newInstance() {
-        FragHomeDiscovery fragment = new FragHomeDiscovery();
-        return fragment;
+        return new FragHomeDiscovery();
     }
 
     private Context context;

@@ -52,8 +52,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 	 */
 	public static Fragment newInstance(ViewPager viewPager) {
 		mViewPager = viewPager;
-		FragHomeLanguage fragment = new FragHomeLanguage();
-		return fragment;
+		return new FragHomeLanguage();
 	}
 
 	private Context context;
@@ -231,8 +230,7 @@ public class FragHomeLanguage extends LazyFragment implements RadioGroup.OnCheck
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LanguageVideo video = (LanguageVideo) parent.getItemAtPosition(position);
-		Intent intent;
-		intent = new Intent(context, LanguageVideoActivity.class);
+		Intent intent = new Intent(context, LanguageVideoActivity.class);
 		// putExtra compiles only if LanguageVideo is Serializable or Parcelable.
 		intent.putExtra("video", video);
 		startActivity(intent);

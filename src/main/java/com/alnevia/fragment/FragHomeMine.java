@@ -29,8 +29,7 @@ import de.greenrobot.event.EventBus;
  */
 public class FragHomeMine extends LazyFragment implements View.OnClickListener {
     public static Fragment newInstance() {
-        FragHomeMine fragment = new FragHomeMine();
-        return fragment;
+        return new FragHomeMine();
     }
 	Context context;
 	private TextView textName;
