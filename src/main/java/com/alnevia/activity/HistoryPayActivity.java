@@ -123,13 +123,13 @@ public class HistoryPayActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		HistoryPay product = (HistoryPay) parent.getItemAtPosition(position);
-		if ("1".equals(product.getPay_status())) { // 已经付款
-			startActivity(ProductDetailActivity.getIntent(this, product.getTuan_id(), product.getTitle(),
-					product.getOrder_amount(), product.getLogo()));
-		} else if ("0".equals(product.getPay_status())) { // 未付款
-			startActivity(SubOrderSuccessActivity.getIntent(this, product.getOrder_no(), product.getTitle(), product
-					.getOrder_amount(), product.getDesc()));
+		HistoryPay pay = (HistoryPay) parent.getItemAtPosition(position);
+		if ("1".equals(pay.getPay_status())) { // 已经付款
+			startActivity(ProductDetailActivity.getIntent(this, pay.getTuan_id(), pay.getTitle(),
+					pay.getOrder_amount(), pay.getLogo()));
+		} else if ("0".equals(pay.getPay_status())) { // 未付款
+			startActivity(SubOrderSuccessActivity.getIntent(this, pay.getOrder_no(), pay.getTitle(), pay
+					.getOrder_amount(), pay.getDesc()));
 		}
 	}
 }

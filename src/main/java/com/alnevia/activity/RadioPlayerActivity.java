@@ -22,7 +22,7 @@ import java.io.IOException;
 
 public class RadioPlayerActivity extends Activity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
-    private static final int VIDEO_UPDATE_SEEKBAR = 5;
+    private static final int UPDATE_SEEKBAR = 5;
 
     private TextView textTitle, textContent, textCurrent, textTotal;
     private Button btnPlay, btnPre, btnNext;
@@ -73,7 +73,7 @@ public class RadioPlayerActivity extends Activity implements View.OnClickListene
                 case 0:
                     playAudio(radioImpl.getRadio());
                     break;
-                case VIDEO_UPDATE_SEEKBAR:
+                case UPDATE_SEEKBAR:
                     updateView();
                     break;
             }
@@ -83,7 +83,7 @@ public class RadioPlayerActivity extends Activity implements View.OnClickListene
 
     private Runnable thread = new Runnable() {
         public void run() {
-            mHandler.sendEmptyMessage(VIDEO_UPDATE_SEEKBAR);
+            mHandler.sendEmptyMessage(UPDATE_SEEKBAR);
             mHandler.postDelayed(thread, 1000);
         }
     };

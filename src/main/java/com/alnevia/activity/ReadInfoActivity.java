@@ -131,12 +131,12 @@ public class ReadInfoActivity extends BaseActivity implements View.OnClickListen
 
 			switch (msg.what) {
 			case 10:
-				List<Banner> banner = (List<Banner>) msg.obj;
-				if (banner != null && banner.size() > 0) {
+				List<Banner> banners = (List<Banner>) msg.obj;
+				if (banners != null && banners.size() > 0) {
 					bannerAdapter = new BannerAdapter(
-							getSupportFragmentManager(), banner);
-					ReadInfoActivity.this.banner.setAdapter(bannerAdapter);
-					indicator.setViewPager(ReadInfoActivity.this.banner);
+							getSupportFragmentManager(), banners);
+					banner.setAdapter(bannerAdapter);
+					indicator.setViewPager(banner);
 					indicator.startAutoPlay();
 					bannerView.setVisibility(View.VISIBLE);
 				}

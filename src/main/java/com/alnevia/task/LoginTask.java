@@ -35,11 +35,10 @@ public class LoginTask extends AsyncTask<String, Void, Result<UserInfo>> {
 		map = new HashMap<String, String>();
 	}
 	
-	public LoginTask(Context context, Handler handler, String un, String pw) {
+	public LoginTask(Context context, Handler handler, String email, String password) {
 		this(context, handler);
-		// un is sent under the "email" key.
-		map.put("email", un);
-		map.put("password", pw);
+		map.put("email", email);
+		map.put("password", password);
 	}
 	
 	@Override

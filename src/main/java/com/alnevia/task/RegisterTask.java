@@ -35,14 +35,13 @@ public class RegisterTask extends AsyncTask<String, Void, Result<String>> {
 	}
 	
 	/**
-	 * un goes under "username". Both pw and repw are sent, and nothing here checks that they
-	 * match.
+	 * Both password and repassword are sent, and nothing here checks that they match.
 	 */
-	public RegisterTask(Context context, Handler handler, String un, String pw, String repw, String email) {
+	public RegisterTask(Context context, Handler handler, String username, String password, String repassword, String email) {
 		this(context, handler);
-		map.put("username", un);
-		map.put("password", pw);
-		map.put("repassword", repw);
+		map.put("username", username);
+		map.put("password", password);
+		map.put("repassword", repassword);
 		map.put("email", email);
 	}
 	
